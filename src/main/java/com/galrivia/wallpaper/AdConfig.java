@@ -33,9 +33,6 @@ public class AdConfig {
                 limit = Long.parseLong(paramsArray[2].replace(" ", ""));
                 timeGap = Long.parseLong(paramsArray[3].replace(" ", ""));
                 interval = Long.parseLong(paramsArray[4].replace(" ", ""));
-                // Keeps the modulo in shouldShowInterstitial from dividing by zero. The all-zero
-                // fallback still leaves interval at 0.
-                if (interval<1) interval=1;
                 delay = Long.parseLong(paramsArray[5].replace(" ", ""));
                 network = paramsArray[6].replace(" ", "").toLowerCase();
                 placementId = paramsArray[7].replace(" ", "");
@@ -63,6 +60,8 @@ public class AdConfig {
                 placementId = "";
 
         }
+        // Keeps the modulo in shouldShowInterstitial from dividing by zero, the fallback included.
+        if (interval<1) interval=1;
 
     }
 

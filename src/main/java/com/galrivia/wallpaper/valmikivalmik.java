@@ -1,0 +1,7 @@
+package com.galrivia.wallpaper;
+
+/**
+ * The entry that a Record pairs with an amount.
+ */
+public class valmikivalmik {
+}
