@@ -132,10 +132,9 @@ public class AdManager {
         editor.apply();
 
 
-        // The "hahn" counter is only read here and no method in this class writes it, so the cap
-        // depends on values stored elsewhere.
+        // The cap counts today's impressions, kept under the same key as getImpressionsToday.
         prefs =activity.getSharedPreferences("collection", Context.MODE_PRIVATE);
-        String todayKey = "hahn" + placementId;
+        String todayKey = "encarta" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, empty) + placementId;
         Long todaysValue = prefs.getLong(todayKey, 0);
 
         // Example with minimum 2 and interval 3: calls 3, 6 and 9 give offsets 0, 3 and 6 and
@@ -530,9 +529,7 @@ public class AdManager {
                             public void onUnityAdsFinish(String placementId, UnityAds.FinishState state) {
                                 if (state == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor editor = prefs.edit();
-                                    // Counts under exportKey, the key from the last loadAd, not
-                                    // under loadKey.
-                                    String todayKey = "tire" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, empty) + exportKey;
+                                    String todayKey = "tire" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, empty) + loadKey;
                                     long clicks = prefs.getLong(todayKey, 0);
                                     editor.putLong(todayKey, clicks + 1);
 
@@ -545,7 +542,7 @@ public class AdManager {
                                 } else if (state == UnityAds.FinishState.SKIPPED) {
                                 } else if (state == UnityAds.FinishState.ERROR) {
                                     SharedPreferences.Editor editor = prefs.edit();
-                                    String todayKey = "tire" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, empty) + exportKey;
+                                    String todayKey = "tire" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, empty) + loadKey;
                                     long clicks = prefs.getLong(todayKey, 0);
                                     editor.putLong(todayKey, clicks + 1);
 
@@ -625,9 +622,7 @@ public class AdManager {
             else
             {
                 if (prefs.getBoolean("rsvp", false)) {
-                    // appContext is set only by showInterstitial, so before that call the toast
-                    // gets a null context and throws into the catch.
-                    Toast.makeText(appContext, prefs.getString("shaded", empty), Toast.LENGTH_LONG).show();
+                    Toast.makeText(activity, prefs.getString("shaded", empty), Toast.LENGTH_LONG).show();
                 }
                 return false;
             }
@@ -636,7 +631,7 @@ public class AdManager {
         {
             Log.e("dasmaya",ex.getMessage()+ logSuffix);
             if (prefs.getBoolean("rsvp", false)) {
-                Toast.makeText(appContext, ex.getMessage(), Toast.LENGTH_LONG).show();
+                Toast.makeText(activity, ex.getMessage(), Toast.LENGTH_LONG).show();
             }
             return false;
         }

@@ -78,11 +78,15 @@ public class MainActivityTest {
     }
 
     @Test
-    public void nextIsPaced() {
+    public void nextIsPacedAndCapped() {
         launch();
         for (int request = 1; request <= 6; request++) {
             assertEquals("request " + request, request == 3 || request == 6, next() != null);
         }
+
+        assertTrue(AdManager.shouldShowInterstitial(main, "capped", 0L, 1L, 1L));
+        AdManager.showInterstitial(main, 0, "capped");
+        assertFalse(AdManager.shouldShowInterstitial(main, "capped", 0L, 1L, 1L));
     }
 
     @Test
@@ -150,12 +154,24 @@ public class MainActivityTest {
         tap(shownAd());
         assertEquals(2, AdManager.getClicksToday(main, KEY));
         close(shownAd());
+
+        AdManager.setNetwork("unity");
+        AdManager.preload("game#preloaded", main, KEY);
+        idle();
+        assertTrue(AdManager.isReady(main));
+        AdManager.showInterstitial(main, 0, KEY);
+        close(shownAd());
+        assertEquals(3, AdManager.getClicksToday(main, KEY));
     }
 
     @Test
     public void errorsAreToldAndDestroyDropsTheAds() {
         launch();
         collection().edit().putBoolean("rsvp", true).putString("shaded", "No such network").apply();
+
+        AdManager.setNetwork("nowhere");
+        assertFalse(AdManager.isReady(main));
+        assertEquals("No such network", ShadowToast.getTextOfLatestToast());
 
         AdManager.setNetwork("admob");
         AdManager.loadAd("", main, 0L, "3");
