@@ -1,3 +1,8 @@
+/*
+ * Stand-in, shared by the three ad SDK stand-ins: the plain full-screen ad they put up in place of
+ * a served one (a tap on it is a click, closing it ends the ad), and the post to the main thread
+ * through which they call the app's listeners after the app's call has returned.
+ */
 package adstub;
 
 import android.app.Dialog;
@@ -8,11 +13,6 @@ import android.os.Looper;
 import android.view.Gravity;
 import android.widget.TextView;
 
-/**
- * Stand-in, shared by the three ad SDK stand-ins: the plain full-screen ad they put up in place of
- * a served one (a tap on it is a click, closing it ends the ad), and the post to the main thread
- * through which they call the app's listeners after the app's call has returned.
- */
 public class PlainAd {
 
     public static void post(Runnable callback) {

@@ -1,6 +1,6 @@
+/* Stand-in for the Facebook Audience Network SDK: a failure and its message. */
 package com.facebook.ads;
 
-/** Stand-in for the Facebook Audience Network SDK: a failure and its message. */
 public class AdError {
     private final String errorMessage;
 

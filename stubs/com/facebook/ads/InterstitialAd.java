@@ -1,14 +1,14 @@
+/*
+ * Stand-in for the Facebook Audience Network SDK, whose ad service can't be reached here: an ad
+ * with a non-empty placement id loads, and show() puts up a plain ad. The listener hears of each
+ * step after the call that caused it has returned.
+ */
 package com.facebook.ads;
 
 import android.content.Context;
 
 import adstub.PlainAd;
 
-/**
- * Stand-in for the Facebook Audience Network SDK, whose ad service can't be reached here: an ad
- * with a non-empty placement id loads, and show() puts up a plain ad. The listener hears of each
- * step after the call that caused it has returned.
- */
 public class InterstitialAd implements Ad {
     private final Context context;
     private final String placementId;

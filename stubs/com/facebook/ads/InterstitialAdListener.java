@@ -1,6 +1,6 @@
+/* Stand-in for the Facebook Audience Network SDK: the interstitial's callbacks. */
 package com.facebook.ads;
 
-/** Stand-in for the Facebook Audience Network SDK: the interstitial's callbacks. */
 public interface InterstitialAdListener {
     void onInterstitialDisplayed(Ad ad);
 

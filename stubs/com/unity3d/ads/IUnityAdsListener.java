@@ -1,6 +1,6 @@
+/* Stand-in for the Unity Ads SDK: the callbacks that initialize registers. */
 package com.unity3d.ads;
 
-/** Stand-in for the Unity Ads SDK: the callbacks that initialize registers. */
 public interface IUnityAdsListener {
     void onUnityAdsStart(String placementId);
 

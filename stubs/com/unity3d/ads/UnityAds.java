@@ -1,3 +1,9 @@
+/*
+ * Stand-in for the Unity Ads SDK, whose ad service can't be reached here: initializing with a
+ * non-empty game id makes ready every placement that isReady was asked about, and show() puts up a
+ * plain ad that finishes COMPLETED when closed. The latest listener hears of each step after the
+ * call that caused it has returned.
+ */
 package com.unity3d.ads;
 
 import android.app.Activity;
@@ -7,12 +13,6 @@ import java.util.Set;
 
 import adstub.PlainAd;
 
-/**
- * Stand-in for the Unity Ads SDK, whose ad service can't be reached here: initializing with a
- * non-empty game id makes ready every placement that isReady was asked about, and show() puts up a
- * plain ad that finishes COMPLETED when closed. The latest listener hears of each step after the
- * call that caused it has returned.
- */
 public final class UnityAds {
 
     public enum FinishState { ERROR, SKIPPED, COMPLETED }

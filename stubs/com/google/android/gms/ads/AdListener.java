@@ -1,6 +1,6 @@
+/* Stand-in for the Google Mobile Ads SDK: the interstitial's callbacks, each doing nothing unless overridden. */
 package com.google.android.gms.ads;
 
-/** Stand-in for the Google Mobile Ads SDK: the interstitial's callbacks, each doing nothing unless overridden. */
 public abstract class AdListener {
     public void onAdClosed() {
     }

@@ -1,6 +1,6 @@
+/* Stand-in for the Google Mobile Ads SDK: an ad request carries nothing here. */
 package com.google.android.gms.ads;
 
-/** Stand-in for the Google Mobile Ads SDK: an ad request carries nothing here. */
 public class AdRequest {
 
     public static class Builder {

@@ -1,14 +1,14 @@
+/*
+ * Stand-in for the Google Mobile Ads SDK, whose ad service can't be reached here: an ad with a
+ * non-empty ad unit id loads, and show() puts up a plain ad. The listener hears of each step after
+ * the call that caused it has returned.
+ */
 package com.google.android.gms.ads;
 
 import android.content.Context;
 
 import adstub.PlainAd;
 
-/**
- * Stand-in for the Google Mobile Ads SDK, whose ad service can't be reached here: an ad with a
- * non-empty ad unit id loads, and show() puts up a plain ad. The listener hears of each step after
- * the call that caused it has returned.
- */
 public class InterstitialAd {
     // The SDK's code for a request that can't be served, such as one without an ad unit id.
     private static final int ERROR_CODE_INVALID_REQUEST = 1;
