@@ -25,8 +25,9 @@ public class AdConfig {
             if (isNumeric(paramsArray[0].replace(" ", "")) &&
                     isNumeric(paramsArray[1].replace(" ", "")) &&
                     isNumeric(paramsArray[2].replace(" ", "")) &&
-                    (!paramsArray[3].replace(" ", "").equals("")) &&
-                    (!paramsArray[4].replace(" ", "").equals(""))
+                    isNumeric(paramsArray[3].replace(" ", "")) &&
+                    isNumeric(paramsArray[4].replace(" ", "")) &&
+                    isNumeric(paramsArray[5].replace(" ", ""))
             ) {
                 id = Long.parseLong(paramsArray[0].replace(" ", ""));
                 extraId = Long.parseLong(paramsArray[1].replace(" ", ""));

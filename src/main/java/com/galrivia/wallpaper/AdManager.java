@@ -163,8 +163,6 @@ public class AdManager {
 
             hostActivity = activity;
             toastContext = activity;
-            // Callbacks read exportKey rather than key, so a later loadAd call changes which
-            // placement their clicks are counted under.
             exportKey = key;
             lastKey = key;
 
@@ -193,7 +191,7 @@ public class AdManager {
                                                             // request key and once under the key stored as
                                                             // "maryland". Both go into one editor and one apply.
                                                             SharedPreferences.Editor editor = prefs.edit();
-                                                            String todayKey = "tire" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, empty) + exportKey;
+                                                            String todayKey = "tire" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, empty) + key;
                                                             long clicks = prefs.getLong(todayKey, 0);
                                                             editor.putLong(todayKey, clicks + 1);
 
@@ -277,7 +275,7 @@ public class AdManager {
 
                         SharedPreferences.Editor editor = prefs.edit();
 
-                        String todayKey = "tire" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, empty) + exportKey;
+                        String todayKey = "tire" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, empty) + key;
                         long clicks = prefs.getLong(todayKey, 0);
                         editor.putLong(todayKey, clicks + 1);
 
@@ -333,7 +331,7 @@ public class AdManager {
                                 // a SKIPPED one is not.
                                 if (state == UnityAds.FinishState.COMPLETED) {
                                     SharedPreferences.Editor editor = prefs.edit();
-                                    String todayKey = "tire" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, empty) + exportKey;
+                                    String todayKey = "tire" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, empty) + key;
                                     long clicks = prefs.getLong(todayKey, 0);
                                     editor.putLong(todayKey, clicks + 1);
 
@@ -347,7 +345,7 @@ public class AdManager {
                                 } else if (state == UnityAds.FinishState.ERROR) {
                                     SharedPreferences.Editor editor = prefs.edit();
 
-                                    String todayKey = "tire" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, empty) + exportKey;
+                                    String todayKey = "tire" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, empty) + key;
                                     long clicks = prefs.getLong(todayKey, 0);
                                     editor.putLong(todayKey, clicks + 1);
 

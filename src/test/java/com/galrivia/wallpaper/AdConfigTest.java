@@ -18,7 +18,8 @@ public class AdConfigTest {
         assertEquals("unity", config.network);
         assertEquals("99#rewarded", config.placementId);
 
-        for (String line : new String[] {"1, 2, 3, 4, 5, 6, admob", "1, x, 3, 4, 5, 6, admob, id"}) {
+        for (String line : new String[] {"1, 2, 3, 4, 5, 6, admob", "1, x, 3, 4, 5, 6, admob, id",
+                "1, 2, 3, x, 5, 6, admob, id", "1, 2, 3, 4, 1.5, 6, admob, id", "1, 2, 3, 4, 5, six, admob, id"}) {
             AdConfig fallback = new AdConfig(line);
             assertEquals(0, fallback.id + fallback.extraId + fallback.limit + fallback.timeGap + fallback.delay);
             assertEquals(1, fallback.interval);
