@@ -41,7 +41,6 @@ public class AdManager {
     private static Activity currentActivity;
     private static Context toastContext;
     private static Context appContext;
-    private static String assignedValue;
     private static String dateSeparator;
     static public String currentPlacement;
     static public String unityGameId = "";
@@ -165,9 +164,6 @@ public class AdManager {
             toastContext = activity;
             exportKey = key;
             lastKey = key;
-
-            // Assigns the field to itself and has no effect.
-            assignedValue=assignedValue;
 
             // isReady returns false until this counter is above zero.
             requestCount=requestCount + 1;
@@ -392,8 +388,6 @@ public class AdManager {
         try {
             hostActivity = activity;
             toastContext = activity;
-
-            assignedValue=assignedValue;
             loadKey = key;
             lastKey = key;
 
