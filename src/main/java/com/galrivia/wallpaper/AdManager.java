@@ -98,7 +98,7 @@ public class AdManager {
         String todayKey = "encarta" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, empty) + placementId;
 
         prefs = activity.getSharedPreferences("collection", Context.MODE_PRIVATE);
-        return  Long.valueOf(prefs.getLong(todayKey,0));
+        return prefs.getLong(todayKey,0);
     }
 
     /**
@@ -110,7 +110,7 @@ public class AdManager {
         String todayKey = "tire" + new Date(System.currentTimeMillis()).toString().replace(dateSeparator, empty) + placementId;
 
         prefs = activity.getSharedPreferences("collection", Context.MODE_PRIVATE);
-        return  Long.valueOf(prefs.getLong(todayKey,0));
+        return prefs.getLong(todayKey,0);
     }
 
 
@@ -595,21 +595,18 @@ public class AdManager {
             if (requestCount==0) return false;
             if (adNetwork.equals(admobNetwork)) {
                 if (admobInterstitial==null) return false;
-                boolean val = admobInterstitial.isLoaded();
-                return val;
+                return admobInterstitial.isLoaded();
             }
             else if (adNetwork.equals(facebookNetwork)) {
                 if (facebookInterstitial==null) return false;
-                boolean val = facebookInterstitial.isAdLoaded();
-                return val;
+                return facebookInterstitial.isAdLoaded();
             }
             else if (adNetwork.equals(unityNetwork)) {
                 // Clears the ids used by loadAd's auto path. Readiness is checked only on the Alt
                 // placement from preload.
                 unityGameId = empty;
                 unityPlacementId = empty;
-                boolean val = UnityAds.isReady(unityPlacementIdAlt);
-                return val;
+                return UnityAds.isReady(unityPlacementIdAlt);
             }
             else
             {
