@@ -115,19 +115,19 @@ public class AdManager {
 
 
     // Counts a request and allows a show after the minimum, then every interval, while below the cap
-    public static Boolean shouldShowInterstitial(Activity activity, String placementId,Long minimum,Long interval,Long maxOpenestimate) {
+    public static Boolean shouldShowInterstitial(Activity activity, String placementId,Long minimum,Long interval,Long maxImpressions) {
         prefs = activity.getSharedPreferences("collection", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = prefs.edit();
 
-        String impressionKey = "berry" + placementId;
-        Long savedValue = prefs.getLong(impressionKey, 0);
+        String requestKey = "berry" + placementId;
+        Long savedValue = prefs.getLong(requestKey, 0);
 
         // The counter goes up on every call, including calls that return false, so callers should
         // call this once per request.
         Long newValue = savedValue + 1;
 
-        editor.putLong(impressionKey, newValue);
+        editor.putLong(requestKey, newValue);
         editor.apply();
 
 
@@ -142,7 +142,7 @@ public class AdManager {
 
         if ((newValue > minimum) &&
                 (offset % interval == 0) &&
-                (todaysValue < maxOpenestimate)) {
+                (todaysValue < maxImpressions)) {
             return true;
         } else {
             return false;
